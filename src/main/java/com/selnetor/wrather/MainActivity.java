@@ -1,5 +1,6 @@
 package com.selnetor.wrather;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -48,6 +49,7 @@ public class MainActivity extends FragmentActivity {
     private ListView listView;
     private ArrayList<HashMap<String,Object>> actionItems;
     private SimpleAdapter actionAdapter;
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,11 +77,20 @@ public class MainActivity extends FragmentActivity {
                     });
                 }
             };
-            Timer timer = new Timer();
+            timer = new Timer();
             // The dialog is shown 500 ms after onCreate rather than inside it.
             timer.schedule(task,500);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A dialog still waiting for its timer has no window to show in once the activity is gone.
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -238,11 +249,12 @@ public class MainActivity extends FragmentActivity {
      }
     /**
      * Only one dialog is held in the static field. A call made while it is set does nothing, and
-     * closeProgressDialog clears the field so the next call builds a new one.
+     * closeProgressDialog clears the field so the next call builds a new one. The dialog shows in
+     * the given activity's window, as a dialog needs one.
      */
-    public static void showProgressDialog() {
+    public static void showProgressDialog(Activity activity) {
         if (mDialog == null) {
-            mDialog = new ProgressDialog(App.getContext());
+            mDialog = new ProgressDialog(activity);
             mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             mDialog.setMessage("正在后台下载 ，耐心等候，请勿退出。。。");
             mDialog.setIndeterminate(false);

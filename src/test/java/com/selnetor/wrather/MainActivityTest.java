@@ -2,6 +2,7 @@ package com.selnetor.wrather;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -167,17 +168,18 @@ public class MainActivityTest {
     @Test
     public void progressDialogShowsOnceUntilClosed() {
         start();
-        MainActivity.showProgressDialog();
+        MainActivity.showProgressDialog(activity);
         android.app.ProgressDialog first = MainActivity.mDialog;
         assertTrue(first.isShowing());
+        assertNotNull(first.getWindow().getAttributes().token);
         assertEquals("正在后台下载 ，耐心等候，请勿退出。。。", shadowOf(first).getMessage().toString());
-        MainActivity.showProgressDialog();
+        MainActivity.showProgressDialog(activity);
         assertSame(first, MainActivity.mDialog);
 
         MainActivity.closeProgressDialog();
         assertFalse(first.isShowing());
         assertNull(MainActivity.mDialog);
-        MainActivity.showProgressDialog();
+        MainActivity.showProgressDialog(activity);
         assertNotSame(first, MainActivity.mDialog);
         MainActivity.closeProgressDialog();
     }

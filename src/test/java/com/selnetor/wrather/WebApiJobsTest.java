@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,11 +34,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** J4-J7: the pages that read the web API, answered by its stand-in in stubs/. */
@@ -126,6 +131,11 @@ public class WebApiJobsTest {
             choose(row);
             assertEquals(parts.get(row), rows(page(), R.id.tv_name_p));
         }
+        // The same page's view made again fetches again and lists each chapter once.
+        Fragment part = main.getSupportFragmentManager().findFragmentById(R.id.maincontent);
+        main.getSupportFragmentManager().beginTransaction().detach(part).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(part).commitNow();
+        assertEquals(parts.get(2), rows(page(), R.id.tv_name_p));
     }
 
     @Test
@@ -180,6 +190,47 @@ public class WebApiJobsTest {
         Loop.until(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
         section(1);
         Loop.until(() -> "网络开小差了，请稍后重试。。。".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void leavingPagesBeforeTheirAnswersCrashesNothing() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        server.stop(0);
+        CountDownLatch gate = new CountDownLatch(1);
+        AtomicInteger asked = new AtomicInteger();
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.setExecutor(Executors.newCachedThreadPool());
+        // The news is answered and the chapters fail, both only once their pages are gone.
+        slow.createContext("/", exchange -> {
+            asked.incrementAndGet();
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            if (exchange.getRequestURI().getPath().equals("/news/get")) {
+                byte[] body = "{\"status\":0,\"result\":{\"list\":[]}}".getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+            }
+            exchange.close();
+        });
+        slow.start();
+        use(slow);
+        try {
+            start();
+            choose(0);
+            choose(3);
+            Loop.until(() -> asked.get() == 2);
+            gate.countDown();
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Arrays.asList(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     @Test

@@ -93,17 +93,18 @@ public class ResultActivity extends AppCompatActivity {
                                         if (names.equals(chaptername)){
                                             Log.d("jsoListA",detailid+name);
                                             ZzpBean zzList1 = new ZzpBean(detailid, name);
-                                            // zzList is filled on the network thread and then
-                                            // handed to the UI thread through the adapter.
+                                            // zzList is filled on the network thread only; the
+                                            // UI thread gets copies of it through the adapters.
                                             zzList.add(zzList1);
                                         }
                                     }
-                                    // A new adapter over the same zzList is posted once per
+                                    // A new adapter over a copy of zzList is posted once per
                                     // chapter. The last one posted is the one left on screen.
+                                    final ArrayList<ZzpBean> rows = new ArrayList<>(zzList);
                                     ResultActivity.this.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            ZzjAdapter adapter = new ZzjAdapter(zzList,ResultActivity.this);
+                                            ZzjAdapter adapter = new ZzjAdapter(rows,ResultActivity.this);
                                             reListPz.setAdapter(adapter);
                                         }
                                     });

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,8 +39,8 @@ import org.json.JSONObject;
 public class Fragment1 extends FragmentHome {
 
     /**
-     * This list is only ever appended to, never cleared. It is handed directly to the adapter, so
-     * the adapter sees exactly this list.
+     * Each fetch fills a new list, which takes this one's place on the UI thread. It is handed
+     * directly to the adapter, so the adapter sees exactly this list.
      */
     private ArrayList<ZzpBean>ZzpList = new ArrayList<>();
      private RecyclerView re_list;
@@ -70,7 +71,12 @@ public class Fragment1 extends FragmentHome {
 						Callback() {
                             @Override
                             public void onFailure(@NonNull Call call, @NonNull IOException e) {
-                                getActivity().runOnUiThread(new Runnable() {
+                                FragmentActivity activity = getActivity();
+                                // A page left before its answer has no activity to show it on.
+                                if (activity == null) {
+                                    return;
+                                }
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         Toast.makeText(App.getContext(), "请求失败", Toast.LENGTH_SHORT).show();
@@ -93,6 +99,8 @@ public class Fragment1 extends FragmentHome {
                                         Log.d("jso", jsonObject.getString("msg"));
                                     } else {
                                         JSONArray jsonArray = jsonObject.optJSONArray("result");
+                                        // Each fetch fills its own list, so a view made again lists it once.
+                                        final ArrayList<ZzpBean> chapters = new ArrayList<>();
                                         // Entries 0 to 2 are never read. With 10 entries, only
                                         // indices 3 to 9 are checked.
                                         for (int i = 3; i < jsonArray.length(); i++) {
@@ -119,19 +127,24 @@ public class Fragment1 extends FragmentHome {
                                             if (parentId == id) {
                                                 Log.d("list", chapterName);
                                                 ZzpBean zzp = new ZzpBean(chapterName);
-                                                ZzpList.add(zzp); //list增加一个元素
+                                                chapters.add(zzp); //list增加一个元素
                                             }
 
                                         }
                                         // The adapter is attached on the UI thread because views
                                         // may only be changed there.
-                                        getActivity().runOnUiThread(new Runnable() {
+                                        FragmentActivity activity = getActivity();
+                                        if (activity == null) {
+                                            return;
+                                        }
+                                        activity.runOnUiThread(new Runnable() {
                                             @SuppressLint("LongLogTag")
                                             @Override
                                             public void run() {
 
+                                                ZzpList = chapters;
                                                 Log.d("listSize", ZzpList.size() + "");
-                                                ZzpAdapter zzpAdapter = new ZzpAdapter(ZzpList, getActivity());
+                                                ZzpAdapter zzpAdapter = new ZzpAdapter(ZzpList, activity);
                                                 re_list.setAdapter(zzpAdapter);
 
 

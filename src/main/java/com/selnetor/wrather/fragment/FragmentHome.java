@@ -10,6 +10,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -57,7 +58,12 @@ public class FragmentHome extends Fragment {
                 OkhttpUtil.sendPostUrl("https://api.jisuapi.com/news/get", form, new Callback() {
                     @Override
                     public void onFailure(@NonNull Call call, @NonNull IOException e) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        FragmentActivity activity = getActivity();
+                        // A page left before its answer has no activity to show it on.
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 Toast.makeText(App.getContext(), "请求失败", Toast.LENGTH_SHORT).show();
@@ -75,15 +81,22 @@ public class FragmentHome extends Fragment {
                                 return;
                             }
                             JSONArray list = jsonObject.getJSONObject("result").getJSONArray("list");
+                            // Each fetch fills its own list, so a view made again lists it once.
+                            final ArrayList<NewsBean> news = new ArrayList<>();
                             for (int i = 0; i < list.length(); i++) {
                                 JSONObject item = list.getJSONObject(i);
-                                newsList.add(new NewsBean(item.getString("title"), item.getString("time"),
+                                news.add(new NewsBean(item.getString("title"), item.getString("time"),
                                         item.getString("src"), item.getString("pic"), item.getString("url")));
                             }
-                            getActivity().runOnUiThread(new Runnable() {
+                            FragmentActivity activity = getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    re_list.setAdapter(new NewsAdapter(newsList, getActivity()));
+                                    newsList = news;
+                                    re_list.setAdapter(new NewsAdapter(newsList, activity));
                                 }
                             });
                         } catch (JSONException e) {

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.ServerSocket;
 import java.time.Duration;
 
-/** J1-J3 and J8-J12: the start, the agreement, the drawer, the fixed pages, exit and progress. */
+/** The start, the agreement, the drawer, the fixed pages, exit and progress. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private MainActivity activity;

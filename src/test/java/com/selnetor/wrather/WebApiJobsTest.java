@@ -45,7 +45,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** J4-J7: the pages that read the web API, answered by its stand-in in stubs/. */
+/** The pages that read the web API, answered by its stand-in in stubs/. */
 @RunWith(RobolectricTestRunner.class)
 public class WebApiJobsTest {
     private HttpServer server;

@@ -102,7 +102,6 @@ public class MainActivity extends FragmentActivity {
         //对话框
         final AlertDialog dialog = new AlertDialog.Builder(this)
                 .setView(view)
-                .setView(view)
                 .setCancelable(false)
                 .create();
         Button btnAgreeHighOption = view.findViewById(R.id.btn_agree_high_opion);
@@ -121,7 +120,7 @@ public class MainActivity extends FragmentActivity {
         drawerLayout = findViewById(R.id.drawerLayout);
         listView = findViewById(R.id.listView1);
         ivHome = findViewById(R.id.imageView_home);
-        tV_title = (TextView) findViewById(R.id.tv_title);
+        tV_title = findViewById(R.id.tv_title);
         tV_title.setText(getString(R.string.app_title));
         // This must run after tV_title and drawerLayout are found, because setHome writes the
         // title and closes the drawer.

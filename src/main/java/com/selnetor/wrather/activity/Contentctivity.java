@@ -127,15 +127,15 @@ public class Contentctivity extends AppCompatActivity {
     }
 
     private void initView() {
-        ivBackC = (ImageView) findViewById(R.id.iv_back_c);
-        tvJ = (TextView) findViewById(R.id.tv_j);
+        ivBackC = findViewById(R.id.iv_back_c);
+        tvJ = findViewById(R.id.tv_j);
         tvJ.setText(names);
-        tvContentJ = (TextView) findViewById(R.id.tv_content_j);
-        tvCommentaryJ = (TextView) findViewById(R.id.tv_commentary_j);
-        tvTranslationJ = (TextView) findViewById(R.id.tv_translation_j);
-        tvAppreciationJ = (TextView) findViewById(R.id.tv_appreciation_j);
-        tvInterpretationJ = (TextView) findViewById(R.id.tv_interpretation_j);
-        dialog = (SpinnerLoading) findViewById(R.id.dialog);
+        tvContentJ = findViewById(R.id.tv_content_j);
+        tvCommentaryJ = findViewById(R.id.tv_commentary_j);
+        tvTranslationJ = findViewById(R.id.tv_translation_j);
+        tvAppreciationJ = findViewById(R.id.tv_appreciation_j);
+        tvInterpretationJ = findViewById(R.id.tv_interpretation_j);
+        dialog = findViewById(R.id.dialog);
         dialog.setPaintMode(1);
         dialog.setCircleRadius(30);
         dialog.setItemCount(8);

@@ -92,10 +92,9 @@ public class ResultActivity extends AppCompatActivity {
                                         // this throws on the network thread.
                                         if (names.equals(chaptername)){
                                             Log.d("jsoListA",detailid+name);
-                                            ZzpBean zzList1 = new ZzpBean(detailid, name);
                                             // zzList is filled on the network thread only; the
                                             // UI thread gets copies of it through the adapters.
-                                            zzList.add(zzList1);
+                                            zzList.add(new ZzpBean(detailid, name));
                                         }
                                     }
                                     // A new adapter over a copy of zzList is posted once per
@@ -121,9 +120,9 @@ public class ResultActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        tvPz = (TextView) findViewById(R.id.tv_pz);
-        reListPz = (ShimmerRecyclerView) findViewById(R.id.re_list_pz);
+        ivBack = findViewById(R.id.iv_back);
+        tvPz = findViewById(R.id.tv_pz);
+        reListPz = findViewById(R.id.re_list_pz);
         // The grid has two columns and scrolls vertically.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);

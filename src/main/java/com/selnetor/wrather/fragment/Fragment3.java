@@ -86,9 +86,8 @@ public class Fragment3 extends FragmentHome {
                         Log.d("jso", response.toString());
                         // string() reads the whole body and can be consumed only once.
                         String responseData = response.body().string();
-                        JSONObject jsonObject = null;
                         try {
-                            jsonObject = new JSONObject(responseData);
+                            JSONObject jsonObject = new JSONObject(responseData);
                             // A non-zero status only logs msg. The list is left unchanged and no
                             // adapter is attached.
                             if (jsonObject.getInt("status") != 0) {

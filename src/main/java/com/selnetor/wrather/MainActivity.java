@@ -164,32 +164,32 @@ public class MainActivity extends FragmentActivity {
                     case 0:
                         getSupportFragmentManager().beginTransaction().replace(R.id.maincontent, new Fragment1()).commit();
                         tV_title.setText(actionNames[position]);
-                        colseDrawLayout();
+                        closeDrawerLayout();
                         break;
                     case 1:
                         getSupportFragmentManager().beginTransaction().replace(R.id.maincontent, new Fragment2()).commit();
                         tV_title.setText(actionNames[position]);
-                        colseDrawLayout();
+                        closeDrawerLayout();
                         break;
                     case 2:
                         getSupportFragmentManager().beginTransaction().replace(R.id.maincontent, new Fragment3()).commit();
                         tV_title.setText(actionNames[position]);
-                        colseDrawLayout();
+                        closeDrawerLayout();
                         break;
                     case 3:
                         getSupportFragmentManager().beginTransaction().replace(R.id.maincontent, new Fragment5()).commit();
                         tV_title.setText(actionNames[position]);
-                        colseDrawLayout();
+                        closeDrawerLayout();
                         break;
                     case 4:
                         getSupportFragmentManager().beginTransaction().replace(R.id.maincontent, new Fragment4()).commit();
                         tV_title.setText(actionNames[position]);
-                        colseDrawLayout();
+                        closeDrawerLayout();
                         break;
                     case 5:
                         getSupportFragmentManager().beginTransaction().replace(R.id.maincontent, new Fragment6()).commit();
                         tV_title.setText(actionNames[position]);
-                        colseDrawLayout();
+                        closeDrawerLayout();
                         break;
                     case 6:
                         exitAppDialog();
@@ -204,7 +204,7 @@ public class MainActivity extends FragmentActivity {
     /**
      * 点击菜单选项之后，抽屉关闭。
      */
-    private void colseDrawLayout(){
+    private void closeDrawerLayout(){
         drawerLayout.closeDrawer(Gravity.START);
     }
 
@@ -244,7 +244,7 @@ public class MainActivity extends FragmentActivity {
         getSupportFragmentManager().beginTransaction().replace(R.id.maincontent, new FragmentHome()).commit();
 
         tV_title.setText(R.string.app_title);
-         colseDrawLayout();
+         closeDrawerLayout();
      }
     /**
      * Only one dialog is held in the static field. A call made while it is set does nothing, and

@@ -161,10 +161,10 @@ public class Contentctivity extends AppCompatActivity {
         // The pattern is compiled on every call.
         Pattern pattern = Pattern.compile("[\u4e00-\u9fa5]|[,.，。@#￥*！：!~$]");
         Matcher matcher = pattern.matcher(str);
-        StringBuffer biffer = new StringBuffer();
+        StringBuffer buffer = new StringBuffer();
         while (matcher.find()){
-            biffer.append(matcher.group());
+            buffer.append(matcher.group());
         }
-        return biffer.toString();
+        return buffer.toString();
     }
 }

@@ -72,7 +72,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
     public void onBindViewHolder(@NonNull NewsAdapter.ViewHolder viewHolder, int i) {
         NewsBean newsBean = (NewsBean) newsList.get(i);
         // Glide.with(context) ties the image load to that context's lifecycle.
-        Glide.with(context).load(newsBean.getPiv()).into(viewHolder.iv_news);
+        Glide.with(context).load(newsBean.getPic()).into(viewHolder.iv_news);
         viewHolder.tv_title_news.setText(newsBean.getTitle());
         viewHolder.tv_time.setText(newsBean.getTime());
         viewHolder.tv_src.setText(newsBean.getSrc());

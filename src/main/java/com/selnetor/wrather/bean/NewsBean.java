@@ -1,20 +1,20 @@
 package com.selnetor.wrather.bean;
 
 /**
- * One news item: piv is the picture's address, url the article's.
+ * One news item: pic is the picture's address, url the article's.
  */
 public class NewsBean {
     private String title;
     private String time;
     private String src;
-    private String piv;
+    private String pic;
     private String url;
 
-    public NewsBean(String title, String time, String src, String piv, String url) {
+    public NewsBean(String title, String time, String src, String pic, String url) {
         this.title = title;
         this.time = time;
         this.src = src;
-        this.piv = piv;
+        this.pic = pic;
         this.url = url;
     }
 
@@ -30,8 +30,8 @@ public class NewsBean {
         return src;
     }
 
-    public String getPiv() {
-        return piv;
+    public String getPic() {
+        return pic;
     }
 
     public String getUrl() {

@@ -42,7 +42,7 @@ public class Fragment2 extends FragmentHome{
      * Each fetch fills a new list, which takes this one's place on the UI thread. It is handed
      * directly to the adapter, so the adapter sees exactly this list.
      */
-    private ArrayList<ZzpBean> ZzpList = new ArrayList<>();
+    private ArrayList<ZzpBean> zzpList = new ArrayList<>();
     private RecyclerView re_list;
 
     @Override
@@ -99,13 +99,13 @@ public class Fragment2 extends FragmentHome{
                                 // Entries 0 to 2 are never read. With 10 entries, only indices 3
                                 // to 9 are checked.
                                 for (int i = 3; i < jsonArray.length(); i++) {
-                                    JSONObject index = (JSONObject) jsonArray.opt(i);
-                                    int chapterId = index.getInt("chapterid");
-                                    String chapterName = index.getString("chaptername");
-                                    int parentId = index.getInt("parentid");
+                                    JSONObject chapter = (JSONObject) jsonArray.opt(i);
+                                    int chapterId = chapter.getInt("chapterid");
+                                    String chapterName = chapter.getString("chaptername");
+                                    int parentId = chapter.getInt("parentid");
                                     Log.d("jso", chapterId + chapterName + parentId);
                                     // 获取list数组
-                                    JSONArray array = index.optJSONArray("list");
+                                    JSONArray array = chapter.optJSONArray("list");
                                     // These entries are parsed only for logging. A missing
                                     // detailid or name still throws JSONException and ends the
                                     // whole parse.
@@ -136,9 +136,9 @@ public class Fragment2 extends FragmentHome{
                                     @Override
                                     public void run() {
 
-                                        ZzpList = chapters;
-                                        Log.d("listSize", ZzpList.size() + "");
-                                        ZzpAdapter zzpAdapter = new ZzpAdapter(ZzpList, activity);
+                                        zzpList = chapters;
+                                        Log.d("listSize", zzpList.size() + "");
+                                        ZzpAdapter zzpAdapter = new ZzpAdapter(zzpList, activity);
                                         re_list.setAdapter(zzpAdapter);
 
 
